@@ -71,11 +71,13 @@ public final class PlaceServer {
 		double lat = Double.parseDouble(query.get("lat"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (String[] place : places) {
+			if (!place[0].equals(query.get("place")))
+				continue;
 			StringJoiner hits = new StringJoiner("|");
 			for (String word : query.get("words").split(" "))
 				if (!word.isEmpty() && place[2].contains(word))
 					hits.add(word);
-			if (!place[0].equals(query.get("place")) || hits.length() == 0)
+			if (hits.length() == 0)
 				continue;
 			found.add(new JSONObject().put("source", Integer.parseInt(place[1])).put("tag", place[2])
 					.put("number", place[3]).put("option", Integer.parseInt(place[4]))
