@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,10 +42,10 @@ public final class PlaceServer {
 	public static HttpServer start(int port) throws IOException {
 		PlaceServer data = new PlaceServer();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/hint", exchange -> reply(exchange, data.hint(params(exchange.getRequestURI().getQuery()))));
+		server.createContext("/hint", exchange -> reply(exchange, data.hint(params(exchange.getRequestURI().getRawQuery()))));
 		server.createContext("/search", exchange -> {
 			try {
-				reply(exchange, data.search(params(exchange.getRequestURI().getQuery())));
+				reply(exchange, data.search(params(exchange.getRequestURI().getRawQuery())));
 			} catch (JSONException e) {
 				throw new IOException(e);
 			}
@@ -103,12 +104,12 @@ public final class PlaceServer {
 		return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a));
 	}
 
-	/** Splits "a=1&b=2" at the first '=' of each pair. */
+	/** Splits "a=1&b=2" at the first '=' of each pair and URL-decodes the values. */
 	private static Map<String, String> params(String query) {
 		Map<String, String> map = new HashMap<String, String>();
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
-			map.put(pair.substring(0, eq), pair.substring(eq + 1));
+			map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		return map;
 	}

@@ -17,7 +17,7 @@ public class Encryption {
 
 	/**
 	 * Padded length set just before each native call. It is static state shared by every wrapper
-	 * that writes it.
+	 * that writes it, so the calls are passed the length that the wrapper worked out itself.
 	 */
 	private static int len;
 
@@ -48,7 +48,7 @@ public class Encryption {
 	 */
 	public static byte[] wrap_encrypt(String symbol) {
 		byte[] bytes = convert(symbol);
-		return encrypt(bytes, len);
+		return encrypt(bytes, bytes.length);
 	}
 
 	public static byte[] wrap_encrypt(byte[] bytes) {
@@ -60,11 +60,11 @@ public class Encryption {
 		}
 
 		len = size;
-		return encrypt(bytes, len);
+		return encrypt(bytes, size);
 	}
 	public static byte[] wrap_encrypt_sms(String symbol) {
 		byte[] bytes = convert(symbol);
-		return encrypt_sms(bytes, len);
+		return encrypt_sms(bytes, bytes.length);
 	}
 	
 	public static byte[] wrap_encrypt_sms(byte[] bytes) {
@@ -74,7 +74,7 @@ public class Encryption {
 		}
 
 		len = size;
-		return encrypt_sms(bytes, len);
+		return encrypt_sms(bytes, size);
 	}
 	/**
 	 * 解密
@@ -85,7 +85,7 @@ public class Encryption {
 	 */
 	public static byte[] wrap_decrypt(String symbol) {
 		byte[] bytes = convert(symbol);
-		return decrypt(bytes, len);
+		return decrypt(bytes, bytes.length);
 	}
 
 	public static byte[] wrap_decrypt(byte[] bytes) {
@@ -96,7 +96,7 @@ public class Encryption {
 		if (size % 16 != 0)
 			size = size - size % 16 + 16;
 		len = size;
-		return decrypt(bytes, len);
+		return decrypt(bytes, size);
 	}
 
 	// Pads the string's bytes with zeros up to a multiple of 16 and stores the padded length in len

@@ -10,6 +10,7 @@ import com.evrovan.hmt.sdk.net.HttpRequest;
 import com.evrovan.hmt.sdk.net.UrlConfig;
 import com.evrovan.hmt.sdk.util.EncodeUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ public final class PlaceSearch extends BaseQuery {
 
 	/**
 	 * The whole query string is encrypted and encoded into the single "parames" URL parameter,
-	 * with words and place appended as given.
+	 * with words and place URL-encoded.
 	 */
 	public final ArrayList<HMTResultItem> search(String words, String place, double lng, double lat, int sta) {
 		String url = UrlConfig.getSearchUrl();
@@ -31,8 +32,8 @@ public final class PlaceSearch extends BaseQuery {
 		sb_url.append(prefix);
 		StringBuilder sb = new StringBuilder();
 		sb.append(UrlConfig.getCommonParams(mContext));
-		sb.append("&words=" + words);
-		sb.append("&place=" + place);
+		sb.append("&words=" + URLEncoder.encode(words));
+		sb.append("&place=" + URLEncoder.encode(place));
 		sb.append("&lng=" + lng);
 		sb.append("&lat=" + lat);
 		sb.append("&sta=" + sta);

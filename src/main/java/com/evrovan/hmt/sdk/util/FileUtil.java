@@ -19,11 +19,9 @@ public final class FileUtil {
 		if (!dbFile.exists())
 			return null;
 		byte[] buffer = null;
-		try {
-			FileInputStream in = new FileInputStream(dbFile);
+		try (FileInputStream in = new FileInputStream(dbFile)) {
 			buffer = new byte[in.available()];
 			in.read(buffer);
-			in.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
