@@ -23,11 +23,11 @@ public final class DeviceInfo {
 	 */
 	public Object getDeviceId2(Context context) {
 		if (TextUtils.isEmpty(deviceId) || isZeroId(deviceId)) {
-			deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+			deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
 			// Fall back to a hash of the Wi-Fi MAC address when no usable device id exists
 			if ((TextUtils.isEmpty(deviceId)) || (isZeroId(deviceId))) {
-				WifiManager manager = (WifiManager) context.getSystemService("wifi");
+				WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				String str = manager.getConnectionInfo().getMacAddress();
 				if (!TextUtils.isEmpty(str)) {
 					deviceId = Md5Util.md5(str.getBytes());
@@ -42,7 +42,7 @@ public final class DeviceInfo {
 	public String getSubscriberId2(Context context) {
 		// Only a non-null result is cached; a null lookup is repeated on the next call.
 		if (subscriberId == null) {
-			subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+			subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		}
 
 		return subscriberId;

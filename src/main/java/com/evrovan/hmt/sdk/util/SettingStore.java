@@ -25,7 +25,7 @@ public final class SettingStore {
 	}
 
 	public static void init(Context context) {
-		prefs = context.getSharedPreferences("OppoSdkSetting", context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("OppoSdkSetting", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
