@@ -140,8 +140,7 @@ public class Encryption {
 	}
 
 	public static byte[] unzip(byte[] srcBytes) {
-		byte[] retBytes = load_zip(srcBytes, srcBytes.length * 10);
-		return retBytes;
+		return load_zip(srcBytes, srcBytes.length * 10);
 	}
 
 	private Encryption() {
@@ -178,8 +177,7 @@ public class Encryption {
 
 		byte[] newBytes = new byte[size];
 		System.arraycopy(bytes, 0, newBytes, 0, bytes.length);
-		byte[] resBytes = encrypt(newBytes, size);
-		return resBytes;
+		return encrypt(newBytes, size);
 	}
 
 	public static byte[] decryptCommon(String symbol) {
@@ -201,7 +199,6 @@ public class Encryption {
 		// Zero-pads to the next multiple of 16, e.g. 17 bytes become a 32-byte buffer.
 		byte[] newBytes = new byte[size];
 		System.arraycopy(bytes, 0, newBytes, 0, bytes.length);
-		byte[] resBytes = decrypt(newBytes, size);
-		return resBytes;
+		return decrypt(newBytes, size);
 	}
 }

@@ -28,8 +28,7 @@ public final class PlaceSearch extends BaseQuery {
 	public final ArrayList<HMTResultItem> search(String words, String place, double lng, double lat, int sta) {
 		String url = UrlConfig.getSearchUrl();
 		StringBuilder sb_url = new StringBuilder();
-		String prefix = url + "?v=1.2&parames=";
-		sb_url.append(prefix);
+		sb_url.append(url + "?v=1.2&parames=");
 		StringBuilder sb = new StringBuilder();
 		sb.append(UrlConfig.getCommonParams(mContext));
 		sb.append("&words=" + URLEncoder.encode(words));
@@ -41,8 +40,7 @@ public final class PlaceSearch extends BaseQuery {
 		// wrap_encrypt pads the query bytes up to a multiple of 16 before encryption, e.g. 40
 		// bytes become 48.
 		byte[] parames = Encryption.wrap_encrypt(str);
-		String s = EncodeUtil.encode(parames);
-		sb_url.append(s);
+		sb_url.append(EncodeUtil.encode(parames));
 		HttpRequest httpRequest = new HttpRequest(sb_url.toString());
 		// A null or unparseable decoded reply makes search return null rather than an empty list.
 		String jsonStr = decodeResponse(httpRequest.execute());

@@ -20,8 +20,8 @@ public final class Md5Util {
 				// rather than a negative nibble.
 				high = ((md5bin[i] >> 4) & 0xf);
 				low = (md5bin[i] & 0xf);
-				builder.append((char) (high > 9 ? (high - 10 + (int) 'a') : (high + (int) '0')));
-				builder.append((char) (low > 9 ? (low - 10 + (int) 'a') : (low + (int) '0')));
+				builder.append((char) (high > 9 ? (high - 10 + 'a') : (high + '0')));
+				builder.append((char) (low > 9 ? (low - 10 + 'a') : (low + '0')));
 			}
 			return builder.toString();
 
