@@ -33,21 +33,21 @@ public class Encryption {
 
 	private native static String name_to_pinyin(String content);
 
-	public static String wrap_nameToPinyin(String symbol) {
+	public static String wrap_nameToPinyin(String text) {
 		// Falls back to the input when the native conversion returns null or empty.
-		String local = name_to_pinyin(symbol);
-		return TextUtils.isEmpty(local) ? symbol : local;
+		String local = name_to_pinyin(text);
+		return TextUtils.isEmpty(local) ? text : local;
 	}
 
 	/**
 	 * 加密
 	 * 
-	 * @param symbol
+	 * @param text
 	 *            明文
 	 * @return 加密后的字节数组，密文
 	 */
-	public static byte[] wrap_encrypt(String symbol) {
-		byte[] bytes = convert(symbol);
+	public static byte[] wrap_encrypt(String text) {
+		byte[] bytes = convert(text);
 		return encrypt(bytes, bytes.length);
 	}
 
@@ -62,8 +62,8 @@ public class Encryption {
 		len = size;
 		return encrypt(bytes, size);
 	}
-	public static byte[] wrap_encrypt_sms(String symbol) {
-		byte[] bytes = convert(symbol);
+	public static byte[] wrap_encrypt_sms(String text) {
+		byte[] bytes = convert(text);
 		return encrypt_sms(bytes, bytes.length);
 	}
 	
@@ -79,12 +79,12 @@ public class Encryption {
 	/**
 	 * 解密
 	 * 
-	 * @param symbol
+	 * @param text
 	 *            密文
 	 * @return 解密后的字节数组，明文
 	 */
-	public static byte[] wrap_decrypt(String symbol) {
-		byte[] bytes = convert(symbol);
+	public static byte[] wrap_decrypt(String text) {
+		byte[] bytes = convert(text);
 		return decrypt(bytes, bytes.length);
 	}
 
@@ -100,10 +100,10 @@ public class Encryption {
 	}
 
 	// Pads the string's bytes with zeros up to a multiple of 16 and stores the padded length in len
-	private static byte[] convert(String symbol) {
+	private static byte[] convert(String text) {
 		String content = null;
 		try {
-			content = new String(symbol.getBytes(), "utf-8");
+			content = new String(text.getBytes(), "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			content = null;
 			e1.printStackTrace();
@@ -151,16 +151,16 @@ public class Encryption {
 	 * Copies into a zero-padded buffer and leaves len untouched. Returns null for null or empty
 	 * input.
 	 */
-	public static byte[] encryptCommon(String symbol) {
-		if (TextUtils.isEmpty(symbol))
+	public static byte[] encryptCommon(String text) {
+		if (TextUtils.isEmpty(text))
 			return null;
-		byte[] bytes = stringToBytes(symbol);
+		byte[] bytes = stringToBytes(text);
 		return encryptCommon(bytes);
 	}
 
-	private static byte[] stringToBytes(String symbol) {
+	private static byte[] stringToBytes(String text) {
 		try {
-			return symbol.getBytes("utf-8");
+			return text.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
@@ -180,11 +180,11 @@ public class Encryption {
 		return encrypt(newBytes, size);
 	}
 
-	public static byte[] decryptCommon(String symbol) {
-		if (TextUtils.isEmpty(symbol))
+	public static byte[] decryptCommon(String text) {
+		if (TextUtils.isEmpty(text))
 			return null;
 		// The string's UTF-8 bytes are used directly as the ciphertext.
-		byte[] bytes = stringToBytes(symbol);
+		byte[] bytes = stringToBytes(text);
 		return decryptCommon(bytes);
 	}
 

@@ -28,9 +28,9 @@ public final class DeviceInfo {
 			// Fall back to a hash of the Wi-Fi MAC address when no usable device id exists
 			if ((TextUtils.isEmpty(deviceId)) || (isZeroId(deviceId))) {
 				WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-				String str = manager.getConnectionInfo().getMacAddress();
-				if (!TextUtils.isEmpty(str)) {
-					deviceId = Md5Util.md5(str.getBytes());
+				String mac = manager.getConnectionInfo().getMacAddress();
+				if (!TextUtils.isEmpty(mac)) {
+					deviceId = Md5Util.md5(mac.getBytes());
 				}
 
 			}
